@@ -1,0 +1,22 @@
+package com.game.tictactoelan;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+class BroadcastCancelListener2 implements DialogInterface.OnCancelListener {
+    final LanGamePage lanGamePage;
+    BroadcastCancelListener2(LanGamePage lanGamePage) {
+        this.lanGamePage=lanGamePage;
+    }
+@Override
+        public void onCancel(DialogInterface dialog) {
+        Log.i("LanGamePage","stoping broadcast.");
+        // The server is stopped and disconnected only while listening; otherwise cancelling just
+        // logs.
+        if (lanGamePage.listening) {
+        GameServiceHolder.getInstance().getServer().stopBroadcast();
+        GameServiceHolder.getInstance().getServer().disconnect();
+        }
+
+        }
+        }

@@ -1,0 +1,8 @@
+package com.game.tictactoelan;
+
+/**
+ * Holds no fields or methods.
+ */
+public class UnusedMarker
+{
+}

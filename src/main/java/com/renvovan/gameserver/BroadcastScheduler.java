@@ -1,0 +1,19 @@
+package com.renvovan.gameserver;
+
+import java.util.Timer;
+
+public class BroadcastScheduler {
+	Timer timer = null;
+
+	public void stop() {
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+	
+	public void start(String name, int port) {
+		timer = new Timer();  
+		// Broadcasts the name immediately, then every 1000 ms until stop().
+		timer.schedule(new BroadcastTask(name, port), 0, 1000);		
+	}
+}
