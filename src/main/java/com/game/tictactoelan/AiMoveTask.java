@@ -16,8 +16,8 @@ class AiMoveTask extends AsyncTask<Void, Void, Integer>
 
     protected Integer computeMove(Void... params)
     {
-        // Runs on the worker thread and reads boardState from there.
-        int move = page.computerPlayer.chooseMove(page.boardState);
+        // Runs on the worker thread and reads board from there.
+        int move = page.computerPlayer.chooseMove(page.board);
         // Wait just a little bit before "making" the move
         try
         { Thread.sleep(800); }
@@ -30,7 +30,7 @@ class AiMoveTask extends AsyncTask<Void, Void, Integer>
     {
         // Runs on the UI thread. performClick sends the move through the same click path a human
         // move uses.
-        Button button = page.boardButtons[move];
+        Button button = page.cells[move];
         button.performClick();
     }
 

@@ -39,7 +39,7 @@ public class BluetoothGamePage extends Activity {
      * in as player one and the peer's name, carried in message.data, as player two.
      */
     private void showGamePage(GameMessage message){
-		GameServiceHolder.getInstance().getServer().stopListening();
+		GameServiceHolder.getInstance().getServer().stopBroadcasting();
     	final Intent intent;
     	intent = new Intent(getApplicationContext(), GamePage.class);
     	intent.putExtra("GameMode", "LanGame");
@@ -60,7 +60,7 @@ public class BluetoothGamePage extends Activity {
 	/**
 	 * Any message that decodes opens the game page; its command field is not examined here.
 	 */
-	private void handleMessage(String jsonData) {
+	void handleMessage(String jsonData) {
 		Gson gson = new Gson();
 		GameMessage message = gson.fromJson(jsonData, GameMessage.class);
 		if (message != null) {
@@ -117,7 +117,7 @@ public class BluetoothGamePage extends Activity {
 	}
 	
 	void connectDevice(BluetoothDevice device){
-		GameServiceHolder.getInstance().getServer().connect(device, bluetoothAdapter);
+		GameServiceHolder.getInstance().getServer().connectBluetooth(device, bluetoothAdapter);
 	}
 	
 	@Override
@@ -136,7 +136,7 @@ public class BluetoothGamePage extends Activity {
                 hostButton.setEnabled(false);
     	        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // Service is started
-    	        GameServiceHolder.getInstance().getServer().startServer("MyDeviceName", bluetoothAdapter);
+    	        GameServiceHolder.getInstance().getServer().startBluetoothServer("MyDeviceName", bluetoothAdapter);
     	        
     	        waitingDialog = new ProgressDialog(this);
     	        waitingDialog.setMessage("Waiting for connection... \n");

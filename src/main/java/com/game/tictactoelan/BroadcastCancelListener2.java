@@ -14,7 +14,7 @@ class BroadcastCancelListener2 implements DialogInterface.OnCancelListener {
         // The server is stopped and disconnected only while listening; otherwise cancelling just
         // logs.
         if (lanGamePage.listening) {
-        GameServiceHolder.getInstance().getServer().stopBroadcast();
+        GameServiceHolder.getInstance().getServer().stopBroadcasting();
         GameServiceHolder.getInstance().getServer().disconnect();
         }
 

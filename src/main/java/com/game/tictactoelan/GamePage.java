@@ -102,7 +102,7 @@ public class GamePage extends Activity implements q, b, l, m
 			rematchDialog.setMessage("Waiting for confirmation...");
 			rematchDialog.setCanceledOnTouchOutside(false);
 			//CANCEL
-			ResetConfirmClickListener con = new ResetConfirmClickListener(this);
+			GamePageCancelListener con = new GamePageCancelListener(this);
 			rematchDialog.setOnCancelListener(con);
 			rematchDialog.show();
 			
@@ -112,6 +112,15 @@ public class GamePage extends Activity implements q, b, l, m
 			resetGame();
 	}
 
+
+	//Close the waiting dialog that is up
+	void dismissDialog()
+	{
+		if (rematchDialog != null)
+			rematchDialog.dismiss();
+		if (roomDialog != null)
+			roomDialog.dismiss();
+	}
 
 	void leaveLanGame()
 	{
@@ -271,7 +280,7 @@ public class GamePage extends Activity implements q, b, l, m
 		}
 	}
 	
-	private void handleGameData(String dataString)
+	void handleGameData(String dataString)
 	{
 		Gson gson = new Gson();
 		GameData data = gson.fromJson(dataString, GameData.class);

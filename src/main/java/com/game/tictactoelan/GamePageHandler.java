@@ -21,7 +21,7 @@ class GamePageHandler extends Handler
 		String message= msg.getData().getString("ClientMessage");
 		if(message!=null && message.length()!=0)
 		{
-			page.handleClientMessage(message);
+			page.handleGameData(message);
 		}
 	}
 	

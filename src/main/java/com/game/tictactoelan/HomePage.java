@@ -14,6 +14,7 @@ public class HomePage extends Activity
 {
 	private Tracker tracker;
 	String screenName = "HomePage";
+	String logTag = "HomePage";
 	/**
 	 * True only while the online player-type chooser is being opened.
 	 */

@@ -55,7 +55,7 @@ public class LanGamePage extends Activity
 		
 	}
 	
-	private void connectAsClient(ServerInfo serverInfo) 
+	void connectAsClient(ServerInfo serverInfo) 
 	{
 		GameServer server=GameServiceHolder.getInstance().getServer();
 		playerNumber=2;
@@ -92,7 +92,7 @@ public class LanGamePage extends Activity
 	 * Any JSON that parses to a non-null GameMessage starts the game; its command field is not
 	 * checked.
 	 */
-	private void receiveMessage(String message)
+	void receiveMessage(String message)
 	{
 		Gson gson=new Gson();
 		GameMessage msg=gson.fromJson(message,GameMessage.class);

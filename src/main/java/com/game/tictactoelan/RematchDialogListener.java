@@ -23,7 +23,7 @@ class RematchDialogListener implements DialogInterface.OnClickListener{
                 // we accept the rematch, tell the opponent
                 gamePage.sendCommand(LanGameCommand.REMATCH,"Yes");
                 // lets start the rematch
-                gamePage.startRematch();
+                gamePage.resetGame();
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:

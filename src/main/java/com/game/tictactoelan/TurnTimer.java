@@ -32,7 +32,7 @@ class TurnTimer extends CountDownTimer
         int secondsLeft = (int)(millisUntilFinished / 1000);
         this.secondsText.setText(secondsLeft + "s left");
         // Red appears only on our own turn, with 5 seconds or fewer left.
-        if (page.activePlayer == page.ourPlayer && secondsLeft <= 5)
+        if (page.currentPlayer == page.myPlayerNumber && secondsLeft <= 5)
         { secondsText.setTextColor(Color.RED); }
         else
         { secondsText.setTextColor(Color.WHITE); }
@@ -46,19 +46,19 @@ class TurnTimer extends CountDownTimer
     {
         Log.d("GamePage", "onFinish called");
         secondsText.setText("0s left");
-        if (page.activePlayer == page.ourPlayer)
+        if (page.currentPlayer == page.myPlayerNumber)
         { Toast.makeText(page.getApplicationContext(), "You lose", Toast.LENGTH_LONG).show(); }
         else
         { Toast.makeText(page.getApplicationContext(), "You win", Toast.LENGTH_LONG).show(); }
         // The player whose time did not run out gets the point
-        if (page.activePlayer == 2)
-        { ++page.currentLives[0]; }
+        if (page.currentPlayer == 2)
+        { ++page.scores[0]; }
         else
-        { ++page.currentLives[1]; }
-        page.updateLivesPanel();
-        // gameRunning is cleared and restart enabled before finishGame runs.
-        page.gameRunning = false;
+        { ++page.scores[1]; }
+        page.updateScores();
+        // isPlaying is cleared and restart enabled before the cells are disabled.
+        page.isPlaying = false;
         page.restartButton.setEnabled(true);
-        page.finishGame();
+        page.disableAllCells();
     }
 }

@@ -9,7 +9,8 @@ import java.net.UnknownHostException;
 import java.util.TimerTask;
 
 /**
- * Sends the message once as a UDP datagram to the limited broadcast address. A Timer repeats the
+ * Sends the message once as a UDP datagram to the limited broadcast address, or to the address that
+ * the gameserver.broadcastAddress system property names. A Timer repeats the
  * task, and each run opens and closes its own socket.
  */
 class BroadcastTask extends TimerTask {
@@ -25,7 +26,7 @@ class BroadcastTask extends TimerTask {
 		InetAddress broadcast = null;
 
 	    try {
-			broadcast = InetAddress.getByName("255.255.255.255");
+			broadcast = InetAddress.getByName(System.getProperty("gameserver.broadcastAddress", "255.255.255.255"));
 		} 
 	    catch (UnknownHostException e) {
 			e.printStackTrace();

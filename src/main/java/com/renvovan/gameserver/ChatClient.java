@@ -2,8 +2,10 @@ package com.renvovan.gameserver;
 
 import android.util.Log;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -41,9 +43,26 @@ class ChatClient {
 				}
 	            
 				Log.d(logTag, "Client has connected!");
+				// On the host the connect back is refused, and the socket the server accepted
+				// carries the game; either way the owner's socket is read until it closes.
+				read(owner.getSocket());
 	        }
 	    });
 	    workerThread.start();
+	}
+
+	private void read(Socket socket) {
+		if (socket == null)
+			return;
+		owner.sendBundleMessage("ConnectionStatus", "Connected");
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			String line;
+			while ((line = in.readLine()) != null)
+				owner.notifyMessage(line);
+		} catch (IOException e) {
+			Log.d(logTag, "Connection closed.");
+		}
 	}
 
 	public void close2() {

@@ -100,8 +100,12 @@ public class ChatConnection {
 	 */
 	public synchronized void notifyMessage(String message) {
 		Log.e("ChatConnection", "Updating message: " + message);
+		sendBundleMessage("ClientMessage", message);
+	}
+
+	synchronized void sendBundleMessage(String key, String value) {
         Bundle bundle = new Bundle();
-        bundle.putString("ClientMessage", message);
+        bundle.putString(key, value);
         Message msg = new Message();
         msg.setData(bundle);
         handler.sendMessage(msg);

@@ -24,6 +24,7 @@ class UdpListener implements Runnable {
 	int port;
 	DatagramSocket socket = null;
 	String localAddress;
+	volatile boolean stopped = false;
 	
 	public UdpListener(int port, Handler handler) {    		
 		this.handler = handler;
@@ -33,6 +34,7 @@ class UdpListener implements Runnable {
 	}
 
 	public void stop() {
+		stopped = true;
 		if (socket != null) {
 			socket.close();
 		}
@@ -66,7 +68,7 @@ class UdpListener implements Runnable {
 		byte[] lmessage = null;
 	    DatagramPacket packet = null;
 	    
-		while(true){
+		while(!stopped){
 		    
 		    try {			    	
 		    	// Keep a socket open to listen to all the UDP
@@ -94,14 +96,14 @@ class UdpListener implements Runnable {
 			}
 		    
 	        if (packet != null && lmessage != null) {
-	            String payload = new String(lmessage);
+	            String payload = new String(lmessage, 0, packet.getLength());
 	            
 		    if (packet.getAddress() != null) {
 			/*This packet is posted from this machine if the host address* 
 			* is the same as the localAddress (the address of this machine*
 			* in the network, as obtained using findLocalIp), don't notify. */
 			if(packet.getAddress().getHostAddress().compareTo(localAddress) == 0)
-			    return;
+			    continue;
 			
 		        ServerInfo info = new ServerInfo(payload, packet.getAddress().getHostAddress().toString());
 		        Bundle bundle = new Bundle();
