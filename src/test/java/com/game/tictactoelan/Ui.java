@@ -33,6 +33,14 @@ final class Ui
 		}
 	}
 
+	/** Reads a field that the app keeps to itself, as a second device would see its effect. */
+	static Object field(Object target, String name) throws ReflectiveOperationException
+	{
+		java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
 	/** Launches the activity that the given one started last. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Activity from, Class<T> expected)
