@@ -121,7 +121,7 @@ public class BluetoothGameTest
 	{
 		BluetoothGamePage page = page();
 		page.hostButton.performClick();
-		Intent discoverable = shadowOf(page).getNextStartedActivityForResult().intent;
+		Intent discoverable = shadowOf(page).getNextStartedActivity();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, discoverable.getAction());
 		// The discoverable request answers with its duration in seconds.
 		shadowOf(page).receiveResult(discoverable, 120, null);

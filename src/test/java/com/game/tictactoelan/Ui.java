@@ -46,7 +46,7 @@ final class Ui
 	static <T extends Activity> T follow(Activity from, Class<T> expected)
 	{
 		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null || !next.getComponent().getClassName().equals(expected.getName()))
+		if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(expected.getName()))
 			throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
 		return Robolectric.buildActivity(expected, next).setup().get();
 	}
