@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,10 +28,8 @@ public class LocalGamesTest
 {
 	private HomePage home()
 	{
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.game.tictactoelan");
-		launch.setComponent(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveActivity(launch, 0).activityInfo.getComponentName());
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.game.tictactoelan");
 		return Robolectric.buildActivity(HomePage.class, launch).setup().get();
 	}
 

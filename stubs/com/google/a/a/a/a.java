@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class a {
 	public static final String ACTION_SIGN_IN = "com.google.android.gms.games.SIGN_IN";
-	public static final int RC_SIGN_IN = 9001;
+	public static final int RC_SIGN_IN = 5001;
 
 	private Activity activity;
 	private c listener;
