@@ -115,7 +115,15 @@ public class LanGameTest
 		Ui.idle();
 	}
 
-	/** Both sides ask for the other's name; the app then opens GamePage. */
+	/** The peer's end of the next connection that reaches the given listening socket. */
+	private Peer accept(ServerSocket listening) throws Exception
+	{
+		Future<Socket> accepted = background.submit(() -> listening.accept());
+		Ui.waitFor(accepted::isDone);
+		return new Peer(accepted.get());
+	}
+
+	/** Both sides ask for the other's name; the app then opens GamePage with player 1 first. */
 	private static GamePage swapNames(LanGamePage page, Peer peer, String peerName, int peerNumber) throws Exception
 	{
 		assertEquals(NAME_REQUEST, peer.receive());
@@ -123,7 +131,11 @@ public class LanGameTest
 		assertEquals("{\"command\":\"Name\",\"data\":\"Alice\",\"playerNumber\":" + (3 - peerNumber) + "}", peer.receive());
 		peer.send("{\"command\":\"Name\",\"data\":\"" + peerName + "\",\"playerNumber\":" + peerNumber + "}");
 		Ui.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-		return Ui.follow(page, GamePage.class);
+		GamePage game = Ui.follow(page, GamePage.class);
+		assertEquals(peerNumber == 1 ? peerName : "Alice", text(game, R.id.txtPlayerOneName));
+		assertEquals(peerNumber == 1 ? "Alice" : peerName, text(game, R.id.txtPlayertwoName));
+		assertEquals(3 - peerNumber, game.myPlayerNumber);
+		return game;
 	}
 
 	private static String text(GamePage page, int id)
@@ -184,14 +196,8 @@ public class LanGameTest
 			LanGamePage page = lanPage("Alice");
 			assertEquals("Alice", ((TextView) page.findViewById(R.id.lblPlayerName)).getText().toString());
 			connectByAddress(page, "127.0.0.1");
-			Future<Socket> accepted = background.submit(() -> host.accept());
-			Ui.waitFor(accepted::isDone);
-			Peer peer = new Peer(accepted.get());
-
+			Peer peer = accept(host);
 			GamePage game = swapNames(page, peer, "Bob", 1);
-			assertEquals("Bob", text(game, R.id.txtPlayerOneName));
-			assertEquals("Alice", text(game, R.id.txtPlayertwoName));
-			assertEquals(2, game.myPlayerNumber);
 			playAndRematch(game, peer);
 
 			ShadowAlertDialog.reset();
@@ -218,14 +224,8 @@ public class LanGameTest
 		// reaches the host's own listening socket, so the peer takes that connection instead.
 		GameServer server = GameServiceHolder.getInstance().getServer();
 		ServerSocket listening = (ServerSocket) Ui.field(Ui.field(Ui.field(server, "chatConnection"), "serverThread"), "serverSocket");
-		Future<Socket> connectBack = background.submit(() -> listening.accept());
-		Ui.waitFor(connectBack::isDone);
-		Peer peer = new Peer(connectBack.get());
-
+		Peer peer = accept(listening);
 		GamePage game = swapNames(page, peer, "Bob", 2);
-		assertEquals("Alice", text(game, R.id.txtPlayerOneName));
-		assertEquals("Bob", text(game, R.id.txtPlayertwoName));
-		assertEquals(1, game.myPlayerNumber);
 		playAndRematch(game, peer);
 
 		game.onBackPressed();
