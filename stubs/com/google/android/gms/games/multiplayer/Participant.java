@@ -5,7 +5,7 @@ package com.google.android.gms.games.multiplayer;
  */
 public class Participant {
 	private final String id;
-	final String playerId;
+	private final String playerId;
 
 	public Participant(String id, String playerId) {
 		this.id = id;
