@@ -58,9 +58,13 @@ public class ChatConnection {
 	}
 
 	/**
-	 * Returns at once; accept() runs on ChatServer's own thread.
+	 * Returns at once; accept() runs on ChatServer's own thread. An earlier server still holds the
+	 * port after its one client, so it is stopped first.
 	 */
 	public void startServer(int port, Handler handler) {
+		if (serverThread != null) {
+			serverThread.stop();
+		}
 		serverThread = new ChatServer(this, port, handler);
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -209,31 +210,41 @@ public class LanGameTest
 		}
 	}
 
-	@Test
-	public void appHostsAndAPeerJoins() throws Exception
+	/** Presses Host Game and joins as the peer once the app listens. */
+	private Peer joinHost(LanGamePage page) throws Exception
 	{
-		LanGamePage page = lanPage("Alice");
 		page.findViewById(R.id.btnHostGame).performClick();
-		Socket first = null;
-		while (first == null)
-		{
-			try { first = new Socket("127.0.0.1", PORT); }
-			catch (java.net.ConnectException e) { Thread.sleep(50); }
-		}
+		Object chatServer = Ui.field(Ui.field(GameServiceHolder.getInstance().getServer(), "chatConnection"), "serverThread");
+		Ui.waitFor(() -> Ui.field(chatServer, "serverSocket") != null);
+		Socket first = new Socket("127.0.0.1", PORT);
 		// The host connects back to the peer's address. A second device refuses that; here it
 		// reaches the host's own listening socket, so the peer takes that connection instead.
-		GameServer server = GameServiceHolder.getInstance().getServer();
-		ServerSocket listening = (ServerSocket) Ui.field(Ui.field(Ui.field(server, "chatConnection"), "serverThread"), "serverSocket");
-		Peer peer = accept(listening);
+		Peer peer = accept((ServerSocket) Ui.field(chatServer, "serverSocket"));
+		first.close();
+		return peer;
+	}
+
+	@Test
+	public void appHostsAgainAfterAGame() throws Exception
+	{
+		LanGamePage page = lanPage("Alice");
+		Peer peer = joinHost(page);
 		GamePage game = swapNames(page, peer, "Bob", 2);
+		// Android pauses the LAN page under the game, and going home with CLEAR_TOP destroys the game.
+		new Instrumentation().callActivityOnPause(page);
 		playAndRematch(game, peer);
 
 		game.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("{\"command\":\"QUIT_GAME\",\"data\":\"Gone\"}", peer.receive());
 		assertEquals(HomePage.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-		first.close();
+		new Instrumentation().callActivityOnDestroy(game);
 		peer.socket.close();
+
+		LanGamePage again = lanPage("Alice");
+		Peer second = joinHost(again);
+		swapNames(again, second, "Carol", 2);
+		second.socket.close();
 	}
 
 	@Test

@@ -34,11 +34,18 @@ final class Ui
 	}
 
 	/** Reads a field that the app keeps to itself, as a second device would see its effect. */
-	static Object field(Object target, String name) throws ReflectiveOperationException
+	static Object field(Object target, String name)
 	{
-		java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(target);
+		try
+		{
+			java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(target);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Launches the activity that the given one started last. */
