@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +67,22 @@ public class OnlineGameTest
 		HomePage home = signIn(Activity.RESULT_OK);
 		assertEquals(View.GONE, home.findViewById(R.id.sign_in_button).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.play_online_button).getVisibility());
+	}
+
+	@Test
+	public void signInOutlivesTheHomePageThatAGameReplaces()
+	{
+		HomePage home = signIn(Activity.RESULT_OK);
+		home.findViewById(R.id.btnTwoPlayer).performClick();
+		GamePage game = Ui.follow(home, GamePage.class);
+		// The game covers the home page, whose stop disconnects its helper.
+		new Instrumentation().callActivityOnStop(home);
+		game.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+		HomePage again = Ui.follow(game, HomePage.class);
+		assertEquals(View.GONE, again.findViewById(R.id.sign_in_button).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.play_online_button).getVisibility());
 	}
 
 	@Test

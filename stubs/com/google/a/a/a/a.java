@@ -1,19 +1,23 @@
 package com.google.a.a.a;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.multiplayer.Invitation;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for the Play Games sign-in helper; the sign-in service can't be had here. g() asks for
  * sign-in with an activity started for result, and the result that comes back through
  * a(int, int, Intent) signs the player in (RESULT_OK) or fails. A player who signed in before is
- * connected again at the next start.
+ * connected again at the next start, by any helper of the same app process: the player is kept
+ * with the process's Application, as the service keeps the account on the device.
  */
 public class a {
 	public static final String ACTION_SIGN_IN = "com.google.android.gms.games.SIGN_IN";
@@ -22,7 +26,7 @@ public class a {
 	private Activity activity;
 	private c listener;
 	private final GoogleApiClient client = new GoogleApiClient();
-	private Player player;
+	private static final Map<Application, Player> signedIn = new WeakHashMap<Application, Player>();
 	private String inviteId;
 
 	public a(Activity activity, int clients) {
@@ -35,6 +39,7 @@ public class a {
 
 	public void a(Activity activity) {
 		this.activity = activity;
+		Player player = signedIn.get(activity.getApplication());
 		if (player != null && !client.i()) {
 			client.connect(player);
 			listener.b();
@@ -54,7 +59,8 @@ public class a {
 		}
 		Invitation invitation = data == null ? null : (Invitation) data.getParcelableExtra("invitation");
 		inviteId = invitation == null ? null : invitation.e();
-		player = new Player(UUID.randomUUID().toString());
+		Player player = new Player(UUID.randomUUID().toString());
+		signedIn.put(activity.getApplication(), player);
 		client.connect(player);
 		listener.b();
 	}
