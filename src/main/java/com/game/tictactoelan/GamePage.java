@@ -172,7 +172,8 @@ public class GamePage extends Activity implements q, b, l, m
 		
 		highlightTurn(currentPlayer);
 		isPlaying = true;
-		
+		//Start the turn timer for the rematch's first turn
+		startTimer();
 	}
 	
 	@Override

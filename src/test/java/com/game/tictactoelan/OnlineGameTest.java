@@ -133,5 +133,12 @@ public class OnlineGameTest
 		assertEquals("1", ((TextView) page.findViewById(R.id.txtPlayertwoScore)).getText().toString());
 		assertFalse(page.isPlaying);
 		assertTrue(page.restartButton.isEnabled());
+
+		// In the rematch, player 2 opens and runs out of time.
+		page.restartButton.performClick();
+		page.a(new RealTimeMessage("{\"command\":\"REMATCH\",\"data\":\"Yes\"}".getBytes()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals("1", ((TextView) page.findViewById(R.id.txtPlayerOneScore)).getText().toString());
+		assertEquals("1", ((TextView) page.findViewById(R.id.txtPlayertwoScore)).getText().toString());
 	}
 }
