@@ -57,14 +57,11 @@ class BluetoothDeviceAdapter extends ArrayAdapter
 			ex.printStackTrace();
 		}
 		
-		// For an empty name no row is inflated, and convertView is returned as it was passed in.
-		if(!username.equals(""))
-		{
-			LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView=(View) inflater.inflate(rowLayout,parent, false);
-			TextView text=(TextView)convertView.findViewById(R.id.lblServerName);
-			text.setText(username);
-		}
+		// A row is inflated for every device; an empty name leaves its text empty.
+		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		convertView=(View) inflater.inflate(rowLayout,parent, false);
+		TextView text=(TextView)convertView.findViewById(R.id.lblServerName);
+		text.setText(username);
 		return convertView;
 	}
 }

@@ -2,6 +2,7 @@ package com.game.tictactoelan;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.renvovan.gameserver.ServerInfo;
 
@@ -32,11 +33,14 @@ class LanGameMessageHandler extends Handler {
         }
         // Check to see wheather we are connected to the server
         String status=msg.getData().getString("ConnectionStatus");
-        // Only the exact status "Connected" calls setupServer; other statuses are ignored.
+        // "Connected" calls setupServer and "Error" is shown; other statuses are ignored.
         if (status!=null && status.length()!=0)
         {
             if (status.equals("Connected")) {
                 lanGamePage.setupServer();
+            }
+            else if (status.equals("Error")) {
+                Toast.makeText(lanGamePage.getApplicationContext(), "Error in connection. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
         // Check the client message to see what next step to do

@@ -24,7 +24,9 @@ class BluetoothAcceptThread extends Thread {
             // The owner's UUID is also used by the client side
             tmp = adapter.listenUsingRfcommWithServiceRecord(name, owner.uuid);
         } 
-        catch (IOException e) { }
+        catch (IOException e) {
+            owner.sendBundleMessage("ConnectionStatus", "Error");
+        }
         serverSocket = tmp;
     }
  
@@ -32,6 +34,8 @@ class BluetoothAcceptThread extends Thread {
      * accept() blocks; cancel() closing the server socket makes it throw, which ends the loop.
      */
     public void run() {
+        if (serverSocket == null)
+            return;
         BluetoothSocket socket = null;
         // Keep listening until exception occurs or a socket is returned
         while (true) {
@@ -55,6 +59,8 @@ class BluetoothAcceptThread extends Thread {
  
     /** Will cancel the listening socket, and cause the thread to finish */
     public void cancel() {
+        if (serverSocket == null)
+            return;
         try {
             serverSocket.close();
         } catch (IOException e) { }

@@ -27,7 +27,9 @@ class BluetoothConnectThread extends Thread {
         try {
             // The owner's UUID is also used by the server side
             tmp = device.createRfcommSocketToServiceRecord(owner.uuid);
-        } catch (IOException e) { }
+        } catch (IOException e) {
+            owner.sendBundleMessage("ConnectionStatus", "Error");
+        }
         socket = tmp;
     }
      
@@ -37,6 +39,9 @@ class BluetoothConnectThread extends Thread {
     public void run() {
         // Stop discovery before connecting
     	adapter.cancelDiscovery();
+    	// No socket could be made; the handler has already been told ConnectionStatus=Error.
+    	if (socket == null)
+    		return;
      
         try {
             // Connect the device through the socket. This will block

@@ -37,11 +37,14 @@ class BluetoothConnectedThread extends Thread {
         // A message longer than 1024 bytes arrives as several ClientMessage posts.
         byte[] buffer = new byte[1024];  // buffer store for the stream
         int bytes; // bytes returned from read()
-        // Keep listening to the InputStream until an exception occurs
+        // Keep listening to the InputStream until an exception occurs or the stream ends
         while (true) {
             try {
                 // Read from the InputStream
                 bytes = inputStream.read(buffer);        
+                // -1: the remote device closed the stream.
+                if (bytes == -1)
+                    break;
                 // Send the obtained bytes to the handler
                 String message = new String(buffer, 0, bytes);
                 owner.sendBundleMessage("ClientMessage", message);

@@ -52,8 +52,11 @@ class ChatClient {
 	}
 
 	private void read(Socket socket) {
-		if (socket == null)
+		// No socket: this side's connect failed and the server accepted none.
+		if (socket == null) {
+			owner.sendBundleMessage("ConnectionStatus", "Error");
 			return;
+		}
 		owner.sendBundleMessage("ConnectionStatus", "Connected");
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
@@ -66,8 +69,12 @@ class ChatClient {
 	}
 
 	public void close2() {
+		// The socket is null while no connection was made, or after the owner's stop().
+		Socket socket = owner.getSocket();
+		if (socket == null)
+			return;
         try {
-			owner.getSocket().close();
+			socket.close();
 		} catch (IOException e) {
 			Log.e(logTag,"Error when closing server socket.");
 		}

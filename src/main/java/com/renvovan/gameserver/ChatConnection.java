@@ -14,7 +14,8 @@ import java.net.Socket;
  * ChatClient reads from it.
  */
 public class ChatConnection {
-	Socket socket;
+	// Set on worker threads and read or closed on the main thread.
+	volatile Socket socket;
 	private ChatServer serverThread;
 	Handler handler;
 	private ChatClient clientThread;

@@ -14,9 +14,10 @@ class ChatServer {
 	Thread thread;
 	
 	//When somebody connects, this will store socket in owner.
-	ServerSocket serverSocket;
+	volatile ServerSocket serverSocket;
 	final ChatConnection owner;
 	int port = 0;
+	volatile boolean stopped = false;
 	
 	public ChatServer(ChatConnection owner, int port, Handler handler) {
 		super();
@@ -30,6 +31,7 @@ class ChatServer {
 	}
 
 	public void stop() {
+		stopped = true;
 		if (thread != null && serverSocket != null) {
 			thread.interrupt();
 			

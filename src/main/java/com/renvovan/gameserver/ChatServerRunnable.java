@@ -22,6 +22,9 @@ class ChatServerRunnable implements Runnable {
 	public void run() {
 		try {			
 			owner.serverSocket = new ServerSocket(owner.port);
+			// A stop() that came before the socket existed closed nothing, so it is closed here.
+			if (owner.stopped)
+				owner.serverSocket.close();
 			Log.d("ChatConnection", "ServerSocket Created, awaiting connection");
 			// Blocks until one client connects; this thread then ends, so only one client is
 			// served.

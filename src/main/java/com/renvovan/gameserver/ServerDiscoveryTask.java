@@ -62,6 +62,8 @@ class ServerDiscoveryTask implements Runnable {
 		if (thread != null) {
 			udpListener.stop();
 		    thread.interrupt();
+		    // Ends Looper.loop() in run(), so the discovery thread finishes.
+		    messageHandler.getLooper().quit();
 		}
 	}
 	

@@ -24,12 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothGameTest
@@ -131,7 +139,63 @@ public class BluetoothGameTest
 		GameServer server = GameServiceHolder.getInstance().getServer();
 		BluetoothServerSocket listening = (BluetoothServerSocket) Ui.field(
 				Ui.field(Ui.field(server, "bluetoothConnection"), "acceptThread"), "serverSocket");
-		play(page, shadowOf(listening).deviceConnected(bob), 2);
+		BluetoothSocket socket = shadowOf(listening).deviceConnected(bob);
+		play(page, socket, 2);
+
+		// The peer hangs up: the reader thread ends without an uncaught exception.
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try
+		{
+			shadowOf(socket).getInputStreamFeeder().close();
+			Thread.sleep(500);
+		}
+		finally
+		{
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(Collections.emptyList(), crashes);
+	}
+
+	/** Bluetooth that is off: no listening socket and no socket to a device can be had. */
+	@Implements(BluetoothAdapter.class)
+	public static class FailingAdapter extends ShadowBluetoothAdapter
+	{
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException
+		{
+			throw new IOException("off");
+		}
+	}
+
+	@Implements(BluetoothDevice.class)
+	public static class FailingDevice extends ShadowBluetoothDevice
+	{
+		@Implementation
+		protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException
+		{
+			throw new IOException("off");
+		}
+	}
+
+	@Test
+	@Config(shadows = { FailingAdapter.class, FailingDevice.class })
+	public void hostingOrJoiningWithoutASocketSaysSo() throws Exception
+	{
+		BluetoothGamePage page = page();
+		page.hostButton.performClick();
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, 120, null);
+		Ui.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		page.waitingDialog.cancel();
+		Ui.idle();
+		assertTrue(page.hostButton.isEnabled());
+
+		page.deviceList.add(bob);
+		page.deviceAdapter.notifyDataSetChanged();
+		((ListView) page.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		Ui.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("Error in connection. Please try again.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -152,12 +216,16 @@ public class BluetoothGameTest
 		BluetoothGamePage page = page();
 		page.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
 		page.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, bob));
+		// A device without a name still gets a row.
+		page.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:66")));
 		Ui.idle();
 		assertFalse(page.scanButton.isEnabled());
 		assertEquals(View.VISIBLE, page.progressBar.getVisibility());
 		ListView list = (ListView) page.findViewById(R.id.listview);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Bob", ((TextView) row.findViewById(R.id.lblServerName)).getText().toString());
+		assertEquals("", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.lblServerName)).getText().toString());
 		page.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		Ui.idle();
 		assertTrue(page.scanButton.isEnabled());

@@ -265,6 +265,27 @@ public class LanGameTest
 		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.lblServerName);
 		assertEquals("Bob's Phone", row.getText().toString());
 		Ui.waitFor(() -> list.getAdapter().getCount() == 0);
+
+		// Leaving the page stops discovery: its looper thread and the UDP listener's thread end.
+		Object discoverer = Ui.field(GameServiceHolder.getInstance().getServer(), "discovery");
+		Thread looper = (Thread) Ui.field(discoverer, "listenerThread");
+		Thread udp = (Thread) Ui.field(Ui.field(discoverer, "task"), "thread");
+		new Instrumentation().callActivityOnPause(page);
+		discovering = false;
+		looper.join(5000);
+		udp.join(5000);
+		assertFalse(looper.isAlive());
+		assertFalse(udp.isAlive());
+	}
+
+	@Test
+	public void aRefusedJoinSaysSoAndThePageCanBeLeft() throws Exception
+	{
+		LanGamePage page = lanPage("Alice");
+		connectByAddress(page, "127.0.0.1");
+		Ui.waitFor(() -> "Error in connection. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+		new Instrumentation().callActivityOnPause(page);
+		discovering = false;
 	}
 
 	@Test
