@@ -185,8 +185,8 @@ public class LanGamePage extends Activity
 	     waitDialog.setMessage("Waiting for connection... \nYour IP-Address is: "+ipAddress);
 	     waitDialog.setCanceledOnTouchOutside(false);
 	     // Touches outside the dialog are ignored; cancelling it with back runs
-	     // BroadcastCancelListener2.
-	     waitDialog.setOnCancelListener(new BroadcastCancelListener2(this));
+	     // LanBroadcastCancelListener.
+	     waitDialog.setOnCancelListener(new LanBroadcastCancelListener(this));
 	     waitDialog.show();
 	}
 	

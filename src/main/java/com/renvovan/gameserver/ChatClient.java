@@ -68,7 +68,7 @@ class ChatClient {
 		}
 	}
 
-	public void close2() {
+	public void close() {
 		// The socket is null while no connection was made, or after the owner's stop().
 		Socket socket = owner.getSocket();
 		if (socket == null)

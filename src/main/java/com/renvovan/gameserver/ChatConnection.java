@@ -93,7 +93,7 @@ public class ChatConnection {
 		}
 		
 		if (clientThread != null) {
-			clientThread.close2();
+			clientThread.close();
 		}
 		
 		serverThread = null;

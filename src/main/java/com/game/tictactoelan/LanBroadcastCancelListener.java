@@ -3,9 +3,9 @@ package com.game.tictactoelan;
 import android.content.DialogInterface;
 import android.util.Log;
 
-class BroadcastCancelListener2 implements DialogInterface.OnCancelListener {
+class LanBroadcastCancelListener implements DialogInterface.OnCancelListener {
     final LanGamePage lanGamePage;
-    BroadcastCancelListener2(LanGamePage lanGamePage) {
+    LanBroadcastCancelListener(LanGamePage lanGamePage) {
         this.lanGamePage=lanGamePage;
     }
 @Override
