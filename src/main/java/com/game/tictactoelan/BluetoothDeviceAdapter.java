@@ -59,7 +59,7 @@ class BluetoothDeviceAdapter extends ArrayAdapter
 		
 		// A row is inflated for every device; an empty name leaves its text empty.
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		convertView=(View) inflater.inflate(rowLayout,parent, false);
+		convertView=inflater.inflate(rowLayout,parent, false);
 		TextView text=(TextView)convertView.findViewById(R.id.lblServerName);
 		text.setText(username);
 		return convertView;

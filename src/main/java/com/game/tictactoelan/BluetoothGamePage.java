@@ -40,8 +40,7 @@ public class BluetoothGamePage extends Activity {
      */
     private void showGamePage(GameMessage message){
 		GameServiceHolder.getInstance().getServer().stopBroadcasting();
-    	final Intent intent;
-    	intent = new Intent(getApplicationContext(), GamePage.class);
+    	final Intent intent = new Intent(getApplicationContext(), GamePage.class);
     	intent.putExtra("GameMode", "LanGame");
     	if (role == 1)
     	{

@@ -67,7 +67,7 @@ public class ComputerPlayer
         int move;
         // Get a random cell until we find an empty one
         do
-        { move = 0 + random.nextInt(0 + 9); }
+        { move = random.nextInt(9); }
         while (board[move] != 0);
         return move;
     }

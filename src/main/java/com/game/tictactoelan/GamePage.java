@@ -534,19 +534,19 @@ public class GamePage extends Activity implements q, b, l, m
 		
 		if (turn == 1)
 		{		
-			playerLight = (TextView)findViewById(R.id.playerOneTurnCircle);
+			playerLight = findViewById(R.id.playerOneTurnCircle);
 			playerLight.setVisibility(View.VISIBLE);
 
-			playerLight = (TextView)findViewById(R.id.playerTwoTurnCircle);
+			playerLight = findViewById(R.id.playerTwoTurnCircle);
 			playerLight.setVisibility(View.INVISIBLE);
 
 		}
 		else
 		{
-			playerLight = (TextView)findViewById(R.id.playerOneTurnCircle);
+			playerLight = findViewById(R.id.playerOneTurnCircle);
 			playerLight.setVisibility(View.INVISIBLE);
 
-			playerLight = (TextView)findViewById(R.id.playerTwoTurnCircle);
+			playerLight = findViewById(R.id.playerTwoTurnCircle);
 			playerLight.setVisibility(View.VISIBLE);
 		}
  	}
@@ -842,8 +842,7 @@ public class GamePage extends Activity implements q, b, l, m
 	{
 		Log.d("GamePage", "Invitation id is:" + inviteId);
 		
-		com.google.android.gms.games.multiplayer.realtime.h criteria_builder;
-		criteria_builder = newRoomBuilder();
+		com.google.android.gms.games.multiplayer.realtime.h criteria_builder = newRoomBuilder();
 		criteria_builder.a(inviteId);
 		com.google.android.gms.games.multiplayer.realtime.f rtmc = criteria_builder.a();
 		
@@ -956,7 +955,6 @@ public class GamePage extends Activity implements q, b, l, m
 	    	if (response == Activity.RESULT_OK)
 	    	{
 	    		//Get the invitees
-	    		Bundle intentExtras = data.getExtras();
 	    		ArrayList<String> invitees = data.getStringArrayListExtra("players");
 	    		
 	    		int minAutomatchPlayers = data.getIntExtra("min_automatch_players", 0);
@@ -968,8 +966,7 @@ public class GamePage extends Activity implements q, b, l, m
 	    		if (minAutomatchPlayers > 0)
 	    			automatchCriteria = com.google.android.gms.games.multiplayer.realtime.f.a(minAutomatchPlayers, maxAutomatchPlayers, 0L);
 	    		
-	    		com.google.android.gms.games.multiplayer.realtime.h criteria_builder;
-	    		criteria_builder = newRoomBuilder();
+	    		com.google.android.gms.games.multiplayer.realtime.h criteria_builder = newRoomBuilder();
 	    		criteria_builder.a(invitees);
 	    		
 	    		if (automatchCriteria != null)

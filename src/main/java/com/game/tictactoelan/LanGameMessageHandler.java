@@ -20,15 +20,15 @@ class LanGameMessageHandler extends Handler {
         ServerInfo server;
         // get the server from the Message value
 
-        if ((server=(ServerInfo)msg.getData().getParcelable("AddServer"))!=null){
+        if ((server=msg.getData().getParcelable("AddServer"))!=null){
             lanGamePage.addServer(server);
         }
         // remove the server that is gone
-        if ((server=(ServerInfo)msg.getData().getParcelable("RemoveServer"))!=null){
+        if ((server=msg.getData().getParcelable("RemoveServer"))!=null){
             lanGamePage.removeServer(server);
         }
         //establish connection to the client
-        if ((server=(ServerInfo)msg.getData().getParcelable("ConnectedClientSocket"))!=null){
+        if ((server=msg.getData().getParcelable("ConnectedClientSocket"))!=null){
             lanGamePage.connectAsServer(server);
         }
         // Check to see wheather we are connected to the server

@@ -212,10 +212,9 @@ public class LanGamePage extends Activity
 		listening=true;
 		
 		Intent intent=getIntent();
-		String extra=intent.getStringExtra("PlayerName");
-		playerName=extra;
+		playerName=intent.getStringExtra("PlayerName");
 		TextView textView=(TextView)findViewById(R.id.lblPlayerName);
-		textView.setText(extra);
+		textView.setText(playerName);
 		
 		GameServer server=GameServiceHolder.getInstance().getServer();
 		server.setConnectionType(ConnectionType.WIFI);

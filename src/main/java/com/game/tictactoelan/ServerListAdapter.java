@@ -53,7 +53,7 @@ class ServerListAdapter extends ArrayAdapter
 	{
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call, and convertView is not reused.
-		convertView=(View) inflater.inflate(rowLayout,parent, false);
+		convertView=inflater.inflate(rowLayout,parent, false);
 		
 		TextView text=(TextView)convertView.findViewById(R.id.lblServerName);
 		String username;

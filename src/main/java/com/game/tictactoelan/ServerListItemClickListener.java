@@ -10,9 +10,8 @@ class ServerListItemClickListener implements AdapterView.OnItemClickListener {
     ServerListItemClickListener(LanGamePage lanGamePage){this.lanGamePage=lanGamePage;}
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-        ServerInfo serverInfo;
         // Assumes the adapter holds ServerInfo items; any other type throws ClassCastException.
-        serverInfo=(ServerInfo)(parent.getItemAtPosition(position));
+        ServerInfo serverInfo=(ServerInfo)parent.getItemAtPosition(position);
         // Tapping a listed server joins it as client.
         lanGamePage.connectAsClient(serverInfo);
     }

@@ -20,8 +20,7 @@ public class TicTacToe extends Application
 	    {
 	      GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 	      // analytics.a(true) is called only when the build is debuggable.
-	      boolean flag=(getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)!=0;
-	      if(flag)
+	      if((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)!=0)
 	      {
 	        analytics.a(true);
 	      }

@@ -41,7 +41,6 @@ public class UserDetailPage extends Activity
      * missing method, counts as false.
      */
     boolean isHotspotEnabled()	{
-    	getApplicationContext();
     	WifiManager manager =(WifiManager)getSystemService(WIFI_SERVICE);
         boolean isenabled=false;
         try {

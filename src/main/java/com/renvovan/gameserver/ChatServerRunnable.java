@@ -33,7 +33,7 @@ class ChatServerRunnable implements Runnable {
 			
 			// The handler gets the client's address under ConnectedClientSocket, with an empty
 			// name.
-			ServerInfo info = new ServerInfo("", owner.owner.socket.getInetAddress().getHostAddress().toString());
+			ServerInfo info = new ServerInfo("", owner.owner.socket.getInetAddress().getHostAddress());
 	        Bundle bundle = new Bundle();
 	        bundle.putParcelable("ConnectedClientSocket", info);
 	        Message msg = new Message();

@@ -134,8 +134,7 @@ public class GameServer {
 				for (InetAddress addr : addrs) {
 					if (!addr.isLoopbackAddress()) {
 						String sAddr = addr.getHostAddress().toUpperCase();
-						boolean isIPv4 = InetAddressUtils.isIPv4Address(sAddr);
-						if (isIPv4)
+						if (InetAddressUtils.isIPv4Address(sAddr))
 							return sAddr;
 					}
 				}

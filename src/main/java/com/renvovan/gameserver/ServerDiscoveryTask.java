@@ -35,7 +35,7 @@ class ServerDiscoveryTask implements Runnable {
         // Locked because PruneTask walks the same list on the Timer thread.
         synchronized (servers) {		        	
     		for(ServerEntry entry : servers) {		        		
-        		if (entry.info.host .equals(info.host.toString())) {
+        		if (entry.info.host.equals(info.host)) {
         			entry.lastSeen = System.currentTimeMillis();  
         			return;
         		}    		

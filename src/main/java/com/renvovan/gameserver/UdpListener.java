@@ -51,8 +51,7 @@ class UdpListener implements Runnable {
 				for (InetAddress addr : addrs) {
 					if (!addr.isLoopbackAddress()) {
 						String sAddr = addr.getHostAddress().toUpperCase();
-						boolean isIPv4 = InetAddressUtils.isIPv4Address(sAddr);
-						if (isIPv4)
+						if (InetAddressUtils.isIPv4Address(sAddr))
 							return sAddr;
 					}
 				}
@@ -105,7 +104,7 @@ class UdpListener implements Runnable {
 			if(packet.getAddress().getHostAddress().compareTo(localAddress) == 0)
 			    continue;
 			
-		        ServerInfo info = new ServerInfo(payload, packet.getAddress().getHostAddress().toString());
+		        ServerInfo info = new ServerInfo(payload, packet.getAddress().getHostAddress());
 		        Bundle bundle = new Bundle();
 		        bundle.putParcelable("SocketReceived", info);
 		        Message msg = new Message();
