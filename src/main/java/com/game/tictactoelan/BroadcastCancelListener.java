@@ -15,7 +15,7 @@ class BroadcastCancelListener implements DialogInterface.OnCancelListener
 	 * Cancelling the wait dialog stops broadcasting and enables the host and scan buttons again.
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0)
+	public void onCancel(DialogInterface dialog)
 	{
 		Log.i("BluetoothGamePage","stoping broadcast.");
 		GameServiceHolder.getInstance().getServer().stopBroadcasting();

@@ -41,11 +41,11 @@ public class ComputerPlayer
                         ++cell;
                     }
                 }
-                TicTacToeBoard board2 = new TicTacToeBoard(realBoard);
+                TicTacToeBoard ticTacToeBoard = new TicTacToeBoard(realBoard);
                 
                 // Find the list of best moves and randomly pick
                 // one.
-                ArrayList<int[]> possibleMoves = board2.candidateMoves(2);
+                ArrayList<int[]> possibleMoves = ticTacToeBoard.candidateMoves(2);
                 Random random = new Random();
                 int randomIndex = random.nextInt(possibleMoves.size());
                 int[] bestMove = possibleMoves.get(randomIndex);

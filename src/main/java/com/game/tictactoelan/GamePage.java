@@ -652,7 +652,7 @@ public class GamePage extends Activity implements q, b, l, m
 	
 	//Called when room connected
 	@Override
-	public void c(int statusCode, Room arg1) 
+	public void c(int statusCode, Room room) 
 	{
 		Log.d("GamePage", "onRoomConnected");
 		
@@ -664,20 +664,20 @@ public class GamePage extends Activity implements q, b, l, m
 		}
 		
 		
-		room = arg1;
+		this.room = room;
 	}
 
 	//Called when connected to room
 	@Override
-	public void c(Room arg0) {
+	public void c(Room room) {
 		Log.d("GamePage", "onConnectedToRoom");
 		
-		room = arg0;
+		this.room = room;
 	}
 
 	//Called when room disconnected
 	@Override
-	public void d(Room arg0) {
+	public void d(Room room) {
 		Log.d("GamePage", "onDisconnectedFromRoom");
 		
 		showOpponentLeft();
@@ -685,23 +685,23 @@ public class GamePage extends Activity implements q, b, l, m
 
 	//Called when peers connected
 	@Override
-	public void e(Room arg0, List<String> arg1) {
+	public void e(Room room, List<String> participantIds) {
 		Log.d("GamePage", "onPeersConnected");
 		
-		room = arg0;
+		this.room = room;
 	}
 
 	//Called when peers disconnected
 	@Override
-	public void f(Room arg0, List<String> arg1) {
+	public void f(Room room, List<String> participantIds) {
 		Log.d("GamePage", "onPeersDisconnected");
 		
-		room = arg0;
+		this.room = room;
 	}
 
 	//Called when connected
 	@Override
-	public void a(Bundle arg0) {
+	public void a(Bundle connectionHint) {
 		// onStart calls startGameFlow directly only when already connected. Otherwise the flow
 		// starts here.
 		startGameFlow();
@@ -714,36 +714,36 @@ public class GamePage extends Activity implements q, b, l, m
 
 	//Called when the room is left
 	@Override
-	public void a(int statusCode, String arg1) {
+	public void a(int statusCode, String roomId) {
 		Log.d("GamePage", "onLeftRoom");
 	}
 
 	//Called when room connecting
 	@Override
-	public void a(Room arg0) {
+	public void a(Room room) {
 		Log.d("GamePage", "onRoomConnecting");
 		
-		room = arg0;
+		this.room = room;
 	}
 
 	//Called when p2p connected
 	@Override
-	public void a(String arg0) {
+	public void a(String participantId) {
 		Log.d("GamePage", "onP2PConnected");
 	}
 
 	//Called when p2p disconnected
 	@Override
-	public void b(String arg0) {
+	public void b(String participantId) {
 		Log.d("GamePage", "onP2PDisconnected");
 	}
 
 	//Called when message received
 	@Override
-	public void a(RealTimeMessage arg0) {
+	public void a(RealTimeMessage message) {
 		Log.d("GamePage", "onRealTimeMessageReceived");
 		
-		byte[] buffer = arg0.a();
+		byte[] buffer = message.a();
 		String dataString = null;
 		try {
 			dataString = new String(buffer, "US-ASCII");
@@ -756,7 +756,7 @@ public class GamePage extends Activity implements q, b, l, m
 
 	//Called when room created
 	@Override
-	public void a(int statusCode, Room arg1) 
+	public void a(int statusCode, Room room) 
 	{
 		Log.d("GamePage", "onRoomCreated");
 		
@@ -778,7 +778,7 @@ public class GamePage extends Activity implements q, b, l, m
 			
 			Log.d("GamePage", "Inside OnRoomCreated, starting Waiting room UI");
 			
-			Intent i = Games.m.a(GameServiceHolder.getInstance().getListener().b(), arg1, Integer.MAX_VALUE);
+			Intent i = Games.m.a(GameServiceHolder.getInstance().getListener().b(), room, Integer.MAX_VALUE);
 			startActivityForResult(i, RC_WAITING_ROOM);
 			
 			if (roomDialog != null)
@@ -788,17 +788,17 @@ public class GamePage extends Activity implements q, b, l, m
 	
 	//Called when attempting to join a room
 	@Override
-	public void b(int statusCode, Room arg1) {
+	public void b(int statusCode, Room room) {
 		Log.d("GamePage", "onJoinedRoom");
 		
 		// Status 0 is success. Any other status only clears the keep-screen-on flag.
 		if (statusCode == 0)
 		{
-			room = arg1;
+			this.room = room;
 			if (roomDialog != null)
 				roomDialog.dismiss();
 			
-			Intent i = Games.m.a(GameServiceHolder.getInstance().getListener().b(), arg1, Integer.MAX_VALUE);
+			Intent i = Games.m.a(GameServiceHolder.getInstance().getListener().b(), room, Integer.MAX_VALUE);
 			startActivityForResult(i, RC_WAITING_ROOM);
 		}
 		else
@@ -807,34 +807,34 @@ public class GamePage extends Activity implements q, b, l, m
 	
 	//Called when a peer joined
 	@Override
-	public void c(Room arg0, List<String> arg1) {
+	public void c(Room room, List<String> participantIds) {
 		Log.d("GamePage", "onPeerJoined");
 		
-		room = arg0;
+		this.room = room;
 	}
 		
 	//Called when room is created for autmatching
 	@Override
-	public void b(Room arg0) {
+	public void b(Room room) {
 		Log.d("GamePage", "onRoomAutoMatching");
-		room = arg0;
+		this.room = room;
 	}
 
 	//Called when a peer declined
 	@Override
-	public void b(Room arg0, List<String> arg1) {
+	public void b(Room room, List<String> participantIds) {
 		Log.d("GamePage", "onPeerDeclined");
 	}
 
 	//Called when a peer left
 	@Override
-	public void d(Room arg0, List<String> arg1) {
+	public void d(Room room, List<String> participantIds) {
 		Log.d("GamePage", "onPeerLeft");
 	}
 
 	//Called when a peer was invited
 	@Override
-	public void a(Room arg0, List<String> arg1) {
+	public void a(Room room, List<String> participantIds) {
 		Log.d("GamePage", "onPeerInvitedToRoom");
 	}
 	

@@ -64,7 +64,7 @@ class UdpListener implements Runnable {
 	//Listens for broadcasted UDP packets.
 	@Override
 	public void run() {		
-		byte[] lmessage = null;
+		byte[] buffer = null;
 	    DatagramPacket packet = null;
 	    
 		while(!stopped){
@@ -72,14 +72,14 @@ class UdpListener implements Runnable {
 		    try {			    	
 		    	// Keep a socket open to listen to all the UDP
 				// trafic that is destined for this port
-				lmessage = new byte[100];
+				buffer = new byte[100];
 				socket = new DatagramSocket(null);
 				// Address reuse must be set before bind, hence the unbound constructor. It lets
 				// the port be bound again on every loop.
 				socket.setReuseAddress(true);
 				SocketAddress address = new InetSocketAddress(port);
 		    	socket.bind(address);
-		    	packet = new DatagramPacket(lmessage, lmessage.length);
+		    	packet = new DatagramPacket(buffer, buffer.length);
 		    	
 				// Blocks until one datagram arrives, and stop() closing the socket makes it throw.
 				// Payloads over 100 bytes are truncated.
@@ -94,8 +94,8 @@ class UdpListener implements Runnable {
 				}
 			}
 		    
-	        if (packet != null && lmessage != null) {
-	            String payload = new String(lmessage, 0, packet.getLength());
+	        if (packet != null && buffer != null) {
+	            String payload = new String(buffer, 0, packet.getLength());
 	            
 		    if (packet.getAddress() != null) {
 			/*This packet is posted from this machine if the host address* 
